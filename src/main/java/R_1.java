@@ -2,6 +2,7 @@ public class R_1 {
 	public int item_d =	0;
 	public int x_d =	0;
 	public int y_d =	0;
+	public int vel_d =	0;
 	/**
 	 * Overwrites all three fields from lr_, returning this for chained calls.
 	 */
