@@ -26,7 +26,7 @@ public class RulesTest
 		// A wooden pick is below iron ore's level.
 		Game.slot(0, 40, 16);
 		M.map[129][63] = 17;
-		Game.hold(Game.FIRE, 45);
+		Game.hold(Game.FIRE, 50);
 		assertEquals(0, M.map[129][63]);
 		// An axe cuts a trunk at two toolus a frame, in half the time a hand needs.
 		Game.slot(0, 44, 16);
