@@ -777,7 +777,7 @@ public class M extends GameCanvas implements Runnable {
 			{
 				plr[IC[0]] = Image.createImage(1, 1);
 			}
-			if ((!(IC[0] <= 2 - 1)) == true)
+			if ((!(IC[0] <= 1 - 1)) == true)
 				break;
 			(IC[0])++;
 		}
@@ -787,7 +787,7 @@ public class M extends GameCanvas implements Runnable {
 			{
 				gui[IC[0]] = Image.createImage(1, 1);
 			}
-			if ((!(IC[0] <= 4 - 1)) == true)
+			if ((!(IC[0] <= 3 - 1)) == true)
 				break;
 			(IC[0])++;
 		}
@@ -801,7 +801,7 @@ public class M extends GameCanvas implements Runnable {
 			{
 				inv[IC[0]] = new R_0();
 			}
-			if ((!(IC[0] <= 36 - 1)) == true)
+			if ((!(IC[0] <= 35 - 1)) == true)
 				break;
 			(IC[0])++;
 		}
@@ -811,7 +811,7 @@ public class M extends GameCanvas implements Runnable {
 			{
 				drop[IC[0]] = new R_1();
 			}
-			if ((!(IC[0] <= 256 - 1)) == true)
+			if ((!(IC[0] <= 255 - 1)) == true)
 				break;
 			(IC[0])++;
 		}
