@@ -372,9 +372,12 @@ public class M extends GameCanvas implements Runnable {
 				b = 0;
 				while (true) {
 					if (8 >= b) {
-						G.drawImage(tex[inv[slot].item_i], fx
-								+ 8 + (b * 2) + (b * 16), fy + 8 + (a * 2)
-								+ (a * 16), 20);
+						if (((inv[slot].item_i <= 0 ? 0 : -1) & (inv[slot].sum_i <= 0 ? 0
+								: -1)) != 0) {
+							G.drawImage(tex[inv[slot].item_i], fx
+									+ 8 + (b * 2) + (b * 16), fy + 8 + (a * 2)
+									+ (a * 16), 20);
+						}
 						if ((inv[slot].sum_i <= 1 ? 0 : -1) != 0) {
 							G.setColor(255,255,255);
 							G.drawString(""+inv[slot].sum_i, fx+ 8 + (b * 2) + (b * 16), fy + 8 + (a * 2)
