@@ -578,6 +578,10 @@ public class M extends GameCanvas implements Runnable
 			{
 				drop[k].item_d = ble;
 				drop[k].x_d = ix;
+				// A drop thrown past a world edge is kept inside it, where it lands and can be
+				// picked up.
+				if((drop[k].x_d>=0?0:-1)!=0)	drop[k].x_d = 0;
+				if((drop[k].x_d<=4096-8?0:-1)!=0)	drop[k].x_d = 4096-8;
 				drop[k].y_d = iy;
 				drop[k].vel_d = 0;
 				return;
