@@ -77,6 +77,9 @@ public class M extends GameCanvas implements Runnable {
 		try {
 			this.R();
 		} catch (Exception e) {
+			// An exception ends the game loop: report it and end the MIDlet, not leave it frozen.
+			e.printStackTrace();
+			FW.fw.destroyApp(true);
 		}
 	}
 

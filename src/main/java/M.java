@@ -56,12 +56,13 @@ public class M extends GameCanvas implements Runnable
 	{
 		try
 		{
-			// Any exception ends the game loop silently.
 			R();
 		}
 		catch(Exception ex)
 		{
-			
+			// An exception ends the game loop: report it and end the MIDlet, not leave it frozen.
+			ex.printStackTrace();
+			FW.fw.destroyApp(true);
 		}
 	}
 	
