@@ -87,7 +87,7 @@ public class M extends GameCanvas implements Runnable {
 	 * KC is a one-shot press that keyhandler clears each frame. KP stays set while the key is
 	 * held, for continuous walking.
 	 */
-	public void keyPressed(int keyCode) {
+	public synchronized void keyPressed(int keyCode) {
 		KC = keyCode;
 		KP = keyCode;
 	}
@@ -550,8 +550,11 @@ public class M extends GameCanvas implements Runnable {
 	public static void keyhandler() throws Exception {
 		int keycode = 0;
 
-		keycode = KC;
-		KC = 0;
+		// Taken under the canvas's lock, so a press that keyPressed() stores in between is not lost.
+		synchronized (T) {
+			keycode = KC;
+			KC = 0;
+		}
 
 		key = keycode;
 		if ((key != 48 ? 0 : -1) != 0) {

@@ -66,7 +66,7 @@ public class M extends GameCanvas implements Runnable
 		}
 	}
 	
-	public void keyPressed(int k)
+	public synchronized void keyPressed(int k)
 	{
 		KC = k;
 		KP = k;
@@ -921,8 +921,13 @@ public class M extends GameCanvas implements Runnable
 	{
 		// KC is consumed once, so mode keys act once per press. KP stays set while held and drives
 		// walking, jumping and mining.
-		int key0 = KC;
-		KC = 0;
+		int key0 = 0;
+		// Taken under the canvas's lock, so a press that keyPressed() stores in between is not lost.
+		synchronized(T)
+		{
+			key0 = KC;
+			KC = 0;
+		}
 		key = key0;
 		// KEYS - 0, 1, 2, #, *, 7
 		if((key!=48?0:-1)!=0)
