@@ -30,7 +30,7 @@ public class M extends GameCanvas implements Runnable {
 	public static int cury;
 	public static int fx;
 	public static int fall;
-	public static R_1[] drop;
+	public static Drop[] drop;
 	public static int del1;
 	public static int deb;
 	public static int del2;
@@ -41,7 +41,7 @@ public class M extends GameCanvas implements Runnable {
 	public static Image[] gui;
 	public static int invslot;
 	public static int invcur;
-	public static R_0[] inv;
+	public static Slot[] inv;
 	public static int invcur2;
 	public static int invst;
 	public static int key;
@@ -804,21 +804,21 @@ public class M extends GameCanvas implements Runnable {
 		invcur=0;
 		invcur2=0;
 		invst=0;
-		inv = new R_0[36];
+		inv = new Slot[36];
 		IC[0] = 0;
 		while (true) {
 			{
-				inv[IC[0]] = new R_0();
+				inv[IC[0]] = new Slot();
 			}
 			if ((!(IC[0] <= 35 - 1)) == true)
 				break;
 			(IC[0])++;
 		}
-		drop = new R_1[256];
+		drop = new Drop[256];
 		IC[0] = 0;
 		while (true) {
 			{
-				drop[IC[0]] = new R_1();
+				drop[IC[0]] = new Drop();
 			}
 			if ((!(IC[0] <= 255 - 1)) == true)
 				break;

@@ -34,9 +34,9 @@ public class M extends GameCanvas implements Runnable
 	public static Image tue[];
 	
 	public static int invslot, invcur, invcur2, invst;
-	public static R_0 inv[];
+	public static Slot inv[];
 	
-	public static R_1 drop[];
+	public static Drop drop[];
 	
 	public static int toolus, toolind;
 	public static int del1, del2, dt, time, fps, deb;
@@ -1223,19 +1223,19 @@ public class M extends GameCanvas implements Runnable
 		}
 		while(IC[0]<=9);
 		invslot = invcur = invcur2 = invst = 0;
-		inv = new R_0[36];
+		inv = new Slot[36];
 		IC[0] = 0;
 		do
 		{
-			inv[IC[0]] = new R_0();
+			inv[IC[0]] = new Slot();
 			++IC[0];
 		}
 		while(IC[0]<=35);
-		drop = new R_1[256];
+		drop = new Drop[256];
 		IC[0] = 0;
 		do
 		{
-			drop[IC[0]] = new R_1();
+			drop[IC[0]] = new Drop();
 			++IC[0];
 		}
 		while(IC[0]<=255);
