@@ -17,11 +17,11 @@ public class M extends GameCanvas implements Runnable {
 	// graphics the frame is drawn into
 	public static Graphics G;
 	// last pressed key, consumed by keyhandler()
-	public static int KC;
+	public static int keyhit;
 	// key currently held down
-	public static int KP;
+	public static int keyheld;
 	// loop counters
-	public static int[] IC;
+	public static int[] counters;
 	public static int camx;
 	public static int acc;
 	public static int camy;
@@ -61,8 +61,8 @@ public class M extends GameCanvas implements Runnable {
 	public static int y;
 
 	/**
-	 * Passing false to GameCanvas keeps normal keyPressed/keyReleased delivery, which is what KC
-	 * and KP rely on.
+	 * Passing false to GameCanvas keeps normal keyPressed/keyReleased delivery, which is what
+	 * keyhit and keyheld rely on.
 	 */
 	public M() {
 		super(false);
@@ -84,19 +84,19 @@ public class M extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * KC is a one-shot press that keyhandler clears each frame. KP stays set while the key is
-	 * held, for continuous walking.
+	 * keyhit is a one-shot press that keyhandler clears each frame. keyheld stays set while the
+	 * key is held, for continuous walking.
 	 */
 	public synchronized void keyPressed(int keyCode) {
-		KC = keyCode;
-		KP = keyCode;
+		keyhit = keyCode;
+		keyheld = keyCode;
 	}
 
 	/**
-	 * Any release clears KP, so when two keys are held, letting go of one stops both.
+	 * Any release clears keyheld, so when two keys are held, letting go of one stops both.
 	 */
 	public void keyReleased(int keyCode) {
-		KP = 0;
+		keyheld = 0;
 	}
 
 	/**
@@ -552,8 +552,8 @@ public class M extends GameCanvas implements Runnable {
 
 		// Taken under the canvas's lock, so a press that keyPressed() stores in between is not lost.
 		synchronized (T) {
-			keycode = KC;
-			KC = 0;
+			keycode = keyhit;
+			keyhit = 0;
 		}
 
 		key = keycode;
@@ -594,7 +594,7 @@ public class M extends GameCanvas implements Runnable {
 		// keymode 0 walks the player, 1 moves the block cursor, and 2 moves the inventory cursor.
 		if((keymode!=0?0:-1)!=0){
 			
-		key = KP;
+		key = keyheld;
 		if ((key != -5 ? 0 : -1) != 0) {
 			if ((jmp != -1 ? 0 : -1) != 0) {
 				vely = 7;
@@ -733,15 +733,15 @@ public class M extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * Creates 1x1 placeholder images before loading so every image slot is non-null. Each IC loop
-	 * runs inclusively through the last index.
+	 * Creates 1x1 placeholder images before loading so every image slot is non-null. Each loop
+	 * over counters[0] runs inclusively through the last index.
 	 */
 	public static void R() throws Exception {
 		RNG = new Random();
-		IC = new int[25];
+		counters = new int[25];
 
-		KC = 0;
-		KP = 0;
+		keyhit = 0;
+		keyheld = 0;
 		x = 0;
 		y = 0;
 		camx = 0;
@@ -760,69 +760,69 @@ public class M extends GameCanvas implements Runnable {
 		keymode=0;
 		map = new int[256][128];
 		tex = new Image[256];
-		IC[0] = 0;
+		counters[0] = 0;
 		while (true) {
 			{
-				tex[IC[0]] = Image.createImage(1, 1);
+				tex[counters[0]] = Image.createImage(1, 1);
 			}
-			if ((!(IC[0] <= 255 - 1)) == true)
+			if ((!(counters[0] <= 255 - 1)) == true)
 				break;
-			(IC[0])++;
+			(counters[0])++;
 		}
 		tex8 = new Image[256];
-		IC[0] = 0;
+		counters[0] = 0;
 		while (true) {
 			{
-				tex8[IC[0]] = Image.createImage(1, 1);
+				tex8[counters[0]] = Image.createImage(1, 1);
 			}
-			if ((!(IC[0] <= 255 - 1)) == true)
+			if ((!(counters[0] <= 255 - 1)) == true)
 				break;
-			(IC[0])++;
+			(counters[0])++;
 		}
 		sun = Image.createImage(1, 1);
 		plr = new Image[2];
-		IC[0] = 0;
+		counters[0] = 0;
 		while (true) {
 			{
-				plr[IC[0]] = Image.createImage(1, 1);
+				plr[counters[0]] = Image.createImage(1, 1);
 			}
-			if ((!(IC[0] <= 1 - 1)) == true)
+			if ((!(counters[0] <= 1 - 1)) == true)
 				break;
-			(IC[0])++;
+			(counters[0])++;
 		}
 		gui = new Image[4];
-		IC[0] = 0;
+		counters[0] = 0;
 		while (true) {
 			{
-				gui[IC[0]] = Image.createImage(1, 1);
+				gui[counters[0]] = Image.createImage(1, 1);
 			}
-			if ((!(IC[0] <= 3 - 1)) == true)
+			if ((!(counters[0] <= 3 - 1)) == true)
 				break;
-			(IC[0])++;
+			(counters[0])++;
 		}
 		invslot=0;
 		invcur=0;
 		invcur2=0;
 		invst=0;
 		inv = new Slot[36];
-		IC[0] = 0;
+		counters[0] = 0;
 		while (true) {
 			{
-				inv[IC[0]] = new Slot();
+				inv[counters[0]] = new Slot();
 			}
-			if ((!(IC[0] <= 35 - 1)) == true)
+			if ((!(counters[0] <= 35 - 1)) == true)
 				break;
-			(IC[0])++;
+			(counters[0])++;
 		}
 		drop = new Drop[256];
-		IC[0] = 0;
+		counters[0] = 0;
 		while (true) {
 			{
-				drop[IC[0]] = new Drop();
+				drop[counters[0]] = new Drop();
 			}
-			if ((!(IC[0] <= 255 - 1)) == true)
+			if ((!(counters[0] <= 255 - 1)) == true)
 				break;
-			(IC[0])++;
+			(counters[0])++;
 		}
 		del1 = 0;
 		del2 = 0;

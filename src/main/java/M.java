@@ -17,8 +17,8 @@ public class M extends GameCanvas implements Runnable
 	public static Graphics G;
 	public static Random RNG;
 	
-	public static int KC, KP;
-	public static int IC[];
+	public static int keyhit, keyheld;
+	public static int counters[];
 	
 	public static int x, y, camx, camy, pos, curx,cury, velx, vely, acc, jmp, fall, key, keymode, seed;
 	public static int map[][];
@@ -68,14 +68,14 @@ public class M extends GameCanvas implements Runnable
 	
 	public synchronized void keyPressed(int k)
 	{
-		KC = k;
-		KP = k;
+		keyhit = k;
+		keyheld = k;
 	}
 	
 	public void keyReleased(int k)
 	{
-		// Any release clears KP, even with another key still down.
-		KP = 0;
+		// Any release clears keyheld, even with another key still down.
+		keyheld = 0;
 	}
 	
 	public static int rand() throws Exception
@@ -919,14 +919,14 @@ public class M extends GameCanvas implements Runnable
 	
 	public static void keyhandler() throws Exception
 	{
-		// KC is consumed once, so mode keys act once per press. KP stays set while held and drives
-		// walking, jumping and mining.
+		// keyhit is consumed once, so mode keys act once per press. keyheld stays set while held and
+		// drives walking, jumping and mining.
 		int key0 = 0;
 		// Taken under the canvas's lock, so a press that keyPressed() stores in between is not lost.
 		synchronized(T)
 		{
-			key0 = KC;
-			KC = 0;
+			key0 = keyhit;
+			keyhit = 0;
 		}
 		key = key0;
 		// KEYS - 0, 1, 2, #, *, 7
@@ -966,7 +966,7 @@ public class M extends GameCanvas implements Runnable
 		// END KEYS
 		if((keymode!=0?0:-1)!=0)
 		{
-			key = KP;
+			key = keyheld;
 			if((key!=-5?0:-1)!=0)
 			{
 				// Jump only when grounded. Gravity cuts vely 7 to 6 in the same frame, so the rise
@@ -1016,7 +1016,7 @@ public class M extends GameCanvas implements Runnable
 			}
 			if((key!=51?0:-1)!=0)	setblock(curx, cury);
 			
-			key = KP;
+			key = keyheld;
 			if((key!=-5?0:-1)!=0)	usetools();
 			else	toolus = 0;
 		}
@@ -1153,92 +1153,92 @@ public class M extends GameCanvas implements Runnable
 	{
 		RNG = new Random();
 		
-		IC = new int[25];
-		KC = KP = x = y = camx = camy = pos = curx = cury = velx = vely = acc = jmp = fall = key = keymode = seed = 0;
+		counters = new int[25];
+		keyhit = keyheld = x = y = camx = camy = pos = curx = cury = velx = vely = acc = jmp = fall = key = keymode = seed = 0;
 		map = new int[256][128];
 		mask = new int[64][64];
 		tex = new Image[48];
-		IC[0] = 0;
+		counters[0] = 0;
 		// 1x1 placeholders so no image slot is null before loadtexture.
 		do
 		{
-			tex[IC[0]] = Image.createImage(1, 1);
-			++IC[0];
+			tex[counters[0]] = Image.createImage(1, 1);
+			++counters[0];
 		}
-		while(IC[0]<=47);
+		while(counters[0]<=47);
 		tex8 = new Image[48];
-		IC[0] = 0;
+		counters[0] = 0;
 		do
 		{
-			tex8[IC[0]] = Image.createImage(1, 1);
-			++IC[0];
+			tex8[counters[0]] = Image.createImage(1, 1);
+			++counters[0];
 		}
-		while(IC[0]<=47);
+		while(counters[0]<=47);
 		item = new Image[80];
-		IC[0] = 0;
+		counters[0] = 0;
 		do
 		{
-			item[IC[0]] = Image.createImage(1, 1);
-			++IC[0];
+			item[counters[0]] = Image.createImage(1, 1);
+			++counters[0];
 		}
-		while(IC[0]<=79);
+		while(counters[0]<=79);
 		item8 = new Image[80];
-		IC[0] = 0;
+		counters[0] = 0;
 		do
 		{
-			item8[IC[0]] = Image.createImage(1, 1);
-			++IC[0];
+			item8[counters[0]] = Image.createImage(1, 1);
+			++counters[0];
 		}
-		while(IC[0]<=79);
+		while(counters[0]<=79);
 		back = new Image[2];
-		IC[0] = 0;
+		counters[0] = 0;
 		do
 		{
-			back[IC[0]] = Image.createImage(1, 1);
-			++IC[0];
+			back[counters[0]] = Image.createImage(1, 1);
+			++counters[0];
 		}
-		while(IC[0]<=1);
+		while(counters[0]<=1);
 		plr = new Image[2];
-		IC[0] = 0;
+		counters[0] = 0;
 		do
 		{
-			plr[IC[0]] = Image.createImage(1, 1);
-			++IC[0];
+			plr[counters[0]] = Image.createImage(1, 1);
+			++counters[0];
 		}
-		while(IC[0]<=1);
+		while(counters[0]<=1);
 		gui = new Image[5];
-		IC[0] = 0;
+		counters[0] = 0;
 		do
 		{
-			gui[IC[0]] = Image.createImage(1, 1);
-			++IC[0];
+			gui[counters[0]] = Image.createImage(1, 1);
+			++counters[0];
 		}
-		while(IC[0]<=4);
+		while(counters[0]<=4);
 		tue = new Image[10];
-		IC[0] = 0;
+		counters[0] = 0;
 		do
 		{
-			tue[IC[0]] = Image.createImage(1, 1);
-			++IC[0];
+			tue[counters[0]] = Image.createImage(1, 1);
+			++counters[0];
 		}
-		while(IC[0]<=9);
+		while(counters[0]<=9);
 		invslot = invcur = invcur2 = invst = 0;
 		inv = new Slot[36];
-		IC[0] = 0;
+		counters[0] = 0;
 		do
 		{
-			inv[IC[0]] = new Slot();
-			++IC[0];
+			inv[counters[0]] = new Slot();
+			++counters[0];
 		}
-		while(IC[0]<=35);
+		while(counters[0]<=35);
 		drop = new Drop[256];
-		IC[0] = 0;
+		counters[0] = 0;
 		do
 		{
-			drop[IC[0]] = new Drop();
-			++IC[0];
+			drop[counters[0]] = new Drop();
+			++counters[0];
 		}
-		while(IC[0]<=255);
+		while(counters[0]<=255);
 		toolus = toolind = del1 = del2 = dt = time = fps = deb = 0;
 		
 		loadtexture();
