@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -70,7 +71,7 @@ public class M extends GameCanvas implements Runnable {
 	}
 
 	public void paint(Graphics g) {
-		g.drawImage(I, 0, 0, 20);
+		g.drawImage(I, 0, 0, g.TOP | g.LEFT);
 	}
 
 	public void run() {
@@ -368,7 +369,7 @@ public class M extends GameCanvas implements Runnable {
 		fy = 0;
 		fx = I.getWidth() / 2 - gui[2].getWidth() / 2;
 		fy = I.getHeight() / 2 - gui[2].getHeight() / 2;
-		G.drawImage(gui[2], fx, fy, 20);
+		G.drawImage(gui[2], fx, fy, G.TOP | G.LEFT);
 		a = 0;
 		while (true) {
 			if (3 >= a) {
@@ -379,12 +380,12 @@ public class M extends GameCanvas implements Runnable {
 								: -1)) != 0) {
 							G.drawImage(tex[inv[slot].item_i], fx
 									+ 8 + (b * 2) + (b * 16), fy + 8 + (a * 2)
-									+ (a * 16), 20);
+									+ (a * 16), G.TOP | G.LEFT);
 						}
 						if ((inv[slot].sum_i <= 1 ? 0 : -1) != 0) {
 							G.setColor(255,255,255);
 							G.drawString(""+inv[slot].sum_i, fx+ 8 + (b * 2) + (b * 16), fy + 8 + (a * 2)
-									+ (a * 16),20);
+									+ (a * 16), G.TOP | G.LEFT);
 						}
 						slot += 1;
 						b += 1;
@@ -402,7 +403,7 @@ public class M extends GameCanvas implements Runnable {
 		a=invcur/9;
 		b=(invcur-(a*9));
 		G.drawImage(gui[0], fx+ 8 + (b * 2) + (b * 16), fy + 8 + (a * 2)
-				+ (a * 16), 20);
+				+ (a * 16), G.TOP | G.LEFT);
 		// invst is a swap state machine. Fire raises it to 1, and here that marks invcur2 and
 		// moves to 2. A second fire makes 3, which swaps the item and count of both slots and
 		// resets to 0.
@@ -424,7 +425,7 @@ public class M extends GameCanvas implements Runnable {
 			a=invcur2/9;
 			b=(invcur2-(a*9));
 			G.drawImage(gui[3], fx+ 8 + (b * 2) + (b * 16), fy + 8 + (a * 2)
-					+ (a * 16), 20);
+					+ (a * 16), G.TOP | G.LEFT);
 		}
 	}
 
@@ -480,7 +481,7 @@ public class M extends GameCanvas implements Runnable {
 					if (d >= row) {
 						if ((map[a][row] <= 0 ? 0 : -1) != 0) {
 							G.drawImage(tex[map[a][row]], (a * 16)
-									- camx, (row * 16) - camy, 20);
+									- camx, (row * 16) - camy, G.TOP | G.LEFT);
 
 						}
 						row += 1;
@@ -500,7 +501,7 @@ public class M extends GameCanvas implements Runnable {
 			if (255 >= a) {
 				if ((drop[a].item_d <= 0 ? 0 : -1) != 0) {
 					G.drawImage(tex8[drop[a].item_d], drop[a].x_d
-							- camx, drop[a].y_d - camy, 20);
+							- camx, drop[a].y_d - camy, G.TOP | G.LEFT);
 				}
 				a += 1;
 				continue;
@@ -509,15 +510,15 @@ public class M extends GameCanvas implements Runnable {
 			break;
 		}
 		// draw player
-		G.drawImage(plr[pos], x - camx, y - camy, 20);
+		G.drawImage(plr[pos], x - camx, y - camy, G.TOP | G.LEFT);
 		fx = I.getWidth() / 2 - gui[1].getWidth() / 2;
 		fy = 0;
 		
 		if((keymode!=1?0:-1)!=0){
-			G.drawImage(gui[0], (curx*16)-camx, (cury*16)-camy, 20);
+			G.drawImage(gui[0], (curx*16)-camx, (cury*16)-camy, G.TOP | G.LEFT);
 		}
 		
-		G.drawImage(gui[1], fx, fy, 20);
+		G.drawImage(gui[1], fx, fy, G.TOP | G.LEFT);
 
 		// The hotbar shows inventory slots 0-8 with an 18 px pitch and a 1 px inset.
 		slot = 0;
@@ -526,11 +527,11 @@ public class M extends GameCanvas implements Runnable {
 				if (((inv[slot].item_i <= 0 ? 0 : -1) & (inv[slot].sum_i <= 0 ? 0
 						: -1)) != 0) {
 					G.drawImage(tex[inv[slot].item_i],
-							(slot * 16) + fx + (slot * 2) + 1, fy + 1, 20);
+							(slot * 16) + fx + (slot * 2) + 1, fy + 1, G.TOP | G.LEFT);
 					if ((inv[slot].sum_i <= 1 ? 0 : -1) != 0) {
 						G.setColor(255,255,255);
 						G.drawString(""+inv[slot].sum_i, (slot * 16) + fx + (slot * 2) + 1
-								, fy + 1,20);
+								, fy + 1, G.TOP | G.LEFT);
 					}
 				}
 				slot += 1;
@@ -540,7 +541,7 @@ public class M extends GameCanvas implements Runnable {
 			break;
 		}
 		G.drawImage(gui[0], (invslot * 16) + fx + (invslot * 2) + 1, fy
-				+ 1, 20);
+				+ 1, G.TOP | G.LEFT);
 	}
 
 	/**
@@ -557,7 +558,7 @@ public class M extends GameCanvas implements Runnable {
 		}
 
 		key = keycode;
-		if ((key != 48 ? 0 : -1) != 0) {
+		if ((key != Canvas.KEY_NUM0 ? 0 : -1) != 0) {
 			if((keymode!=0?0:-1)!=0){
 				keymode=1;
 			}else{
@@ -566,7 +567,7 @@ public class M extends GameCanvas implements Runnable {
 			curx=x/16;
 			cury=y/16;
 		}
-		if ((key != 49 ? 0 : -1) != 0) {
+		if ((key != Canvas.KEY_NUM1 ? 0 : -1) != 0) {
 			if((keymode==2?0:-1)!=0){
 				keymode=2;
 			}else{
@@ -575,19 +576,19 @@ public class M extends GameCanvas implements Runnable {
 			invst=0;
 			invcur=0;
 		}
-		if ((key != 35 ? 0 : -1) != 0) {
+		if ((key != Canvas.KEY_POUND ? 0 : -1) != 0) {
 			invslot++;
 			if ((invslot <= 8 ? 0 : -1) != 0) {
 				invslot = 8;
 			}
 		}
-		if ((key != 42 ? 0 : -1) != 0) {
+		if ((key != Canvas.KEY_STAR ? 0 : -1) != 0) {
 			invslot--;
 			if ((invslot >= 0 ? 0 : -1) != 0) {
 				invslot = 0;
 			}
 		}
-		if ((key != 55 ? 0 : -1) != 0) {
+		if ((key != Canvas.KEY_NUM7 ? 0 : -1) != 0) {
 			// Flips deb between 0 and -1, the value the overlay check tests for.
 			deb = deb ^ 0xffffffff;
 		}
@@ -648,7 +649,7 @@ public class M extends GameCanvas implements Runnable {
 				createdrop(map[curx][cury],(curx*16)+4,(cury*16)+4);
 				map[curx][cury]=0;
 			}
-			if ((key != 51 ? 0 : -1) != 0) {
+			if ((key != Canvas.KEY_NUM3 ? 0 : -1) != 0) {
 				setblock(curx,cury);
 			}
 		}
@@ -858,15 +859,15 @@ public class M extends GameCanvas implements Runnable {
 			}
 			
 			G.setColor(255,255,255);
-			G.drawString(""+"V3", 0,I.getHeight()-G.getFont().getHeight(),20);
+			G.drawString(""+"V3", 0,I.getHeight()-G.getFont().getHeight(), G.TOP | G.LEFT);
 			if ((deb != -1 ? 0 : -1) != 0) {
 				G.setColor(0, 0, 0);
-				G.drawString("X:" + (x / 16 - 128), 0, 0, 20);
-				G.drawString("Y:" + (y / 16), 0, 16, 20);
-				G.drawString("CURX:" + (curx - 128), 0, 16 * 2, 20);
-				G.drawString("CURY:" + (cury), 0, 16 * 3, 20);
-				G.drawString("FPS:" + (fps), 0, 16 * 4, 20);
-				G.drawString("mode:" + (keymode), 0, 16 * 5, 20);
+				G.drawString("X:" + (x / 16 - 128), 0, 0, G.TOP | G.LEFT);
+				G.drawString("Y:" + (y / 16), 0, 16, G.TOP | G.LEFT);
+				G.drawString("CURX:" + (curx - 128), 0, 16 * 2, G.TOP | G.LEFT);
+				G.drawString("CURY:" + (cury), 0, 16 * 3, G.TOP | G.LEFT);
+				G.drawString("FPS:" + (fps), 0, 16 * 4, G.TOP | G.LEFT);
+				G.drawString("mode:" + (keymode), 0, 16 * 5, G.TOP | G.LEFT);
 			}
 			maxfps();
 			T.repaint();

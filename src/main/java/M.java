@@ -930,7 +930,7 @@ public class M extends GameCanvas implements Runnable
 		}
 		key = key0;
 		// KEYS - 0, 1, 2, #, *, 7
-		if((key!=48?0:-1)!=0)
+		if((key!=Canvas.KEY_NUM0?0:-1)!=0)
 		{
 			// From walking this enters cursor mode; from any other mode it returns to walking.
 			if((keymode!=0?0:-1)!=0)	keymode = 1;
@@ -938,31 +938,31 @@ public class M extends GameCanvas implements Runnable
 			curx = x/16;
 			cury = y/16;
 		}
-		if((key!=49?0:-1)!=0)
+		if((key!=Canvas.KEY_NUM1?0:-1)!=0)
 		{
 			if(((keymode==2)?0:-1)!=0)	keymode = 2;
 			else	keymode = 0;
 			invst = 0;
 			invcur = 0;
 		}
-		if((key!=50?0:-1)!=0)
+		if((key!=Canvas.KEY_NUM2?0:-1)!=0)
 		{
 			if(((keymode==3)?0:-1)!=0)	keymode = 3;
 			else	keymode = 0;
 			invcur = 0;
 		}
-		if((key!=35?0:-1)!=0)
+		if((key!=Canvas.KEY_POUND?0:-1)!=0)
 		{
 			++invslot;
 			if((invslot<=8?0:-1)!=0)	invslot = 8;
 		}
-		if((key!=42?0:-1)!=0)
+		if((key!=Canvas.KEY_STAR?0:-1)!=0)
 		{
 			--invslot;
 			if((invslot>=0?0:-1)!=0)	invslot = 0;
 		}
 		// ~ flips deb between 0 and -1, and -1 shows the debug text.
-		if((key!=55?0:-1)!=0)	deb = ~deb;// Draw info
+		if((key!=Canvas.KEY_NUM7?0:-1)!=0)	deb = ~deb;// Draw info
 		// END KEYS
 		if((keymode!=0?0:-1)!=0)
 		{
@@ -1014,7 +1014,7 @@ public class M extends GameCanvas implements Runnable
 				++curx;
 				if((curx<=255?0:-1)!=0)	curx = 255;
 			}
-			if((key!=51?0:-1)!=0)	setblock(curx, cury);
+			if((key!=Canvas.KEY_NUM3?0:-1)!=0)	setblock(curx, cury);
 			
 			key = keyheld;
 			if((key!=-5?0:-1)!=0)	usetools();
@@ -1047,7 +1047,7 @@ public class M extends GameCanvas implements Runnable
 			{
 				++invst;
 			}
-			if((((key)!=51?0:-1)&(inv[invcur].sum_i<=0?0:-1))!=0)
+			if(((key!=Canvas.KEY_NUM3?0:-1)&(inv[invcur].sum_i<=0?0:-1))!=0)
 			{
 				// Facing left (pos 0) drops 10 px left, otherwise to the right.
 				if(((pos!=0)?0:-1)!=0)
