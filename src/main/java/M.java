@@ -124,12 +124,12 @@ public class M extends GameCanvas implements Runnable
 	{
 		int k = 0, l = 0;
 		Image.createImage(1, 1);
-		Image back = Image.createImage("/background.png");
+		Image background = Image.createImage("/background.png");
 		for(k=0;I.getWidth()/16>=k;++k)
 		{
 			for(l=0;I.getHeight()/16>=l;++l)
 			{
-				G.drawImage(back, k*16, l*16, G.TOP | G.LEFT);
+				G.drawImage(background, k*16, l*16, G.TOP | G.LEFT);
 			}
 		}
 		G.setColor(255, 255, 255);
@@ -179,7 +179,7 @@ public class M extends GameCanvas implements Runnable
 	
 	public static void genworld() throws Exception
 	{
-		int k = 0, l = 0, i3 = 0, i4 = 0;
+		int k = 0, l = 0, dx = 0, dy = 0;
 		geninfo("Generation World");
 		for(k=0;255>=k;++k)
 		{
@@ -219,11 +219,11 @@ public class M extends GameCanvas implements Runnable
 				// and otherwise keeps its block.
 				if(((rnd_pr(5, 1, 0)!=1)?0:-1)!=0)
 				{
-					for(i3=0;2>=i3;++i3)
+					for(dx=0;2>=dx;++dx)
 					{
-						for(i4=0;2>=i4;++i4)
-							if(((k+i3>=255?0:-1)&(l+i4>=126?0:-1))!=0)
-								map[k+i3][l+i4] = rnd_pr(50, 18, map[k+i3][l+i4]);
+						for(dy=0;2>=dy;++dy)
+							if(((k+dx>=255?0:-1)&(l+dy>=126?0:-1))!=0)
+								map[k+dx][l+dy] = rnd_pr(50, 18, map[k+dx][l+dy]);
 					}
 					// Moves the column on from inside the row loop, so the rest of this row scan
 					// runs 3 columns further on, and the outer ++k adds one more.
@@ -237,11 +237,11 @@ public class M extends GameCanvas implements Runnable
 			{
 				if(((rnd_pr(4, 1, 0)!=1)?0:-1)!=0)
 				{
-					for(i3=0;2>=i3;++i3)
+					for(dx=0;2>=dx;++dx)
 					{
-						for(i4=0;2>=i4;++i4)
-							if(((k+i3>=255?0:-1)&(l+i4>=126?0:-1))!=0)
-								map[k+i3][l+i4] = rnd_pr(40, 17, map[k+i3][l+i4]);
+						for(dy=0;2>=dy;++dy)
+							if(((k+dx>=255?0:-1)&(l+dy>=126?0:-1))!=0)
+								map[k+dx][l+dy] = rnd_pr(40, 17, map[k+dx][l+dy]);
 					}
 					k+=3;
 				}
@@ -253,11 +253,11 @@ public class M extends GameCanvas implements Runnable
 			{
 				if(((rnd_pr(3, 1, 0)!=1)?0:-1)!=0)
 				{
-					for(i3=0;2>=i3;++i3)
+					for(dx=0;2>=dx;++dx)
 					{
-						for(i4=0;2>=i4;++i4)
-							if(((k+i3>=255?0:-1)&(l+i4>=126?0:-1))!=0)
-								map[k+i3][l+i4] = rnd_pr(25, 16, map[k+i3][l+i4]);
+						for(dy=0;2>=dy;++dy)
+							if(((k+dx>=255?0:-1)&(l+dy>=126?0:-1))!=0)
+								map[k+dx][l+dy] = rnd_pr(25, 16, map[k+dx][l+dy]);
 					}
 					k+=3;
 				}
@@ -269,11 +269,11 @@ public class M extends GameCanvas implements Runnable
 			{
 				if(((rnd_pr(2, 1, 0)!=1)?0:-1)!=0)
 				{
-					for(i3=0;2>=i3;++i3)
+					for(dx=0;2>=dx;++dx)
 					{
-						for(i4=0;2>=i4;++i4)
-							if(((k+i3>=255?0:-1)&(l+i4>=126?0:-1))!=0)
-								map[k+i3][l+i4] = rnd_pr(40, 20, map[k+i3][l+i4]);
+						for(dy=0;2>=dy;++dy)
+							if(((k+dx>=255?0:-1)&(l+dy>=126?0:-1))!=0)
+								map[k+dx][l+dy] = rnd_pr(40, 20, map[k+dx][l+dy]);
 					}
 					k+=3;
 				}
@@ -285,11 +285,11 @@ public class M extends GameCanvas implements Runnable
 			{
 				if(((rnd_pr(1, 1, 0)!=1)?0:-1)!=0)
 				{
-					for(i3=0;2>=i3;++i3)
+					for(dx=0;2>=dx;++dx)
 					{
-						for(i4=0;2>=i4;++i4)
-							if(((k+i3>=255?0:-1)&(l+i4>=126?0:-1))!=0)
-								map[k+i3][l+i4] = rnd_pr(20, 19, map[k+i3][l+i4]);
+						for(dy=0;2>=dy;++dy)
+							if(((k+dx>=255?0:-1)&(l+dy>=126?0:-1))!=0)
+								map[k+dx][l+dy] = rnd_pr(20, 19, map[k+dx][l+dy]);
 					}
 					k+=3;
 				}
@@ -304,11 +304,11 @@ public class M extends GameCanvas implements Runnable
 				{
 					// rnd(5) is drawn again at every loop test, so the cluster extent varies per
 					// row and per column, from 1 to 5 cells.
-					for(i3=0;rnd(5)>=i3;++i3)
+					for(dx=0;rnd(5)>=dx;++dx)
 					{
-						for(i4=0;rnd(5)>=i4;++i4)
-							if(((k+i3>=255?0:-1)&(l+i4>=126?0:-1))!=0)
-								map[k+i3][l+i4] = rnd_pr(90, 8, map[k+i3][l+i4]);
+						for(dy=0;rnd(5)>=dy;++dy)
+							if(((k+dx>=255?0:-1)&(l+dy>=126?0:-1))!=0)
+								map[k+dx][l+dy] = rnd_pr(90, 8, map[k+dx][l+dy]);
 					}
 					k+=3;
 				}
@@ -320,11 +320,11 @@ public class M extends GameCanvas implements Runnable
 			{
 				if(((rnd_pr(1, 1, 0)!=1)?0:-1)!=0)
 				{
-					for(i3=0;rnd(5)>=i3;++i3)
+					for(dx=0;rnd(5)>=dx;++dx)
 					{
-						for(i4=0;rnd(5)>=i4;++i4)
-							if(((k+i3>=255?0:-1)&(l+i4>=126?0:-1))!=0)
-								map[k+i3][l+i4] = rnd_pr(90, 1, map[k+i3][l+i4]);
+						for(dy=0;rnd(5)>=dy;++dy)
+							if(((k+dx>=255?0:-1)&(l+dy>=126?0:-1))!=0)
+								map[k+dx][l+dy] = rnd_pr(90, 1, map[k+dx][l+dy]);
 					}
 					k+=3;
 				}
@@ -468,52 +468,52 @@ public class M extends GameCanvas implements Runnable
 	
 	public static void loadtexture() throws Exception
 	{
-		int k = 0, l = 0, i2 = 0;
+		int k = 0, l = 0, tile = 0;
 		Image.createImage(1, 1);
-		Image terr = Image.createImage("/terrain.png");
+		Image src = Image.createImage("/terrain.png");
 		// Terrain
-		i2 = 0;
+		tile = 0;
 		for(k=0;2>=k;++k)
 		{
 			for(l=0;15>=l;++l)
 			{
-				tex[i2] = Lib_canvas.rotate_image_from_image(terr, l*16, k*16, 16, 16, 0);
-				tex8[i2] = Lib_canvas.resize_image(Lib_canvas.rotate_image_from_image(terr, l*16, k*16, 16, 16, 0), 8, 8);
-				// i2 counts row-major, so the tile at column l, row k gets index k*16+l. Three
+				tex[tile] = Lib_canvas.rotate_image_from_image(src, l*16, k*16, 16, 16, 0);
+				tex8[tile] = Lib_canvas.resize_image(Lib_canvas.rotate_image_from_image(src, l*16, k*16, 16, 16, 0), 8, 8);
+				// tile counts row-major, so the tile at column l, row k gets index k*16+l. Three
 				// rows fill all 48 tex slots and five rows all 80 item slots. The 8x8 copies are
 				// used for drops.
-				++i2;
+				++tile;
 			}
 		}
-		terr = Image.createImage("/items.png");
-		i2 = 0;
+		src = Image.createImage("/items.png");
+		tile = 0;
 		for(k=0;4>=k;++k)
 		{
 			for(l=0;15>=l;++l)
 			{
-				item[i2] = Lib_canvas.rotate_image_from_image(terr, l*16, k*16, 16, 16, 0);
-				item8[i2] = Lib_canvas.resize_image(Lib_canvas.rotate_image_from_image(terr, l*16, k*16, 16, 16, 0), 8, 8);
-				++i2;
+				item[tile] = Lib_canvas.rotate_image_from_image(src, l*16, k*16, 16, 16, 0);
+				item8[tile] = Lib_canvas.resize_image(Lib_canvas.rotate_image_from_image(src, l*16, k*16, 16, 16, 0), 8, 8);
+				++tile;
 			}
 		}
-		terr = Image.createImage("/back.png");
-		back[0] = Lib_canvas.rotate_image_from_image(terr, 0, 0, 16, 16, 0);
-		back[1] = Lib_canvas.rotate_image_from_image(terr, 16, 0, 16, 16, 0);
-		terr = Image.createImage("/char.png");
-		plr[0] = Lib_canvas.rotate_image_from_image(terr, 0, 0, 8, 32, 0);
-		plr[1] = Lib_canvas.rotate_image_from_image(terr, 24, 0, 8, 32, 0);
-		terr = Image.createImage("/gui.png");
-		gui[0] = Lib_canvas.rotate_image_from_image(terr, 0, 0, 16, 16, 0);
-		gui[1] = Lib_canvas.rotate_image_from_image(terr, 0, 16, 168, 21, 0);
-		gui[3] = Lib_canvas.rotate_image_from_image(terr, 16, 0, 16, 16, 0);
+		src = Image.createImage("/back.png");
+		back[0] = Lib_canvas.rotate_image_from_image(src, 0, 0, 16, 16, 0);
+		back[1] = Lib_canvas.rotate_image_from_image(src, 16, 0, 16, 16, 0);
+		src = Image.createImage("/char.png");
+		plr[0] = Lib_canvas.rotate_image_from_image(src, 0, 0, 8, 32, 0);
+		plr[1] = Lib_canvas.rotate_image_from_image(src, 24, 0, 8, 32, 0);
+		src = Image.createImage("/gui.png");
+		gui[0] = Lib_canvas.rotate_image_from_image(src, 0, 0, 16, 16, 0);
+		gui[1] = Lib_canvas.rotate_image_from_image(src, 0, 16, 168, 21, 0);
+		gui[3] = Lib_canvas.rotate_image_from_image(src, 16, 0, 16, 16, 0);
 		for(k=0;9>=k;++k)
 		{
-			tue[k] = Lib_canvas.rotate_image_from_image(terr, 16*k, 40, 16, 16, 0);
+			tue[k] = Lib_canvas.rotate_image_from_image(src, 16*k, 40, 16, 16, 0);
 		}
-		terr = Image.createImage("/inventory.png");
-		gui[2] = Lib_canvas.rotate_image_from_image(terr, 0, 0, 176, 90, 0);
-		terr = Image.createImage("/craft.png");
-		gui[4] = Lib_canvas.rotate_image_from_image(terr, 0, 0, 176, 90, 0);
+		src = Image.createImage("/inventory.png");
+		gui[2] = Lib_canvas.rotate_image_from_image(src, 0, 0, 176, 90, 0);
+		src = Image.createImage("/craft.png");
+		gui[4] = Lib_canvas.rotate_image_from_image(src, 0, 0, 176, 90, 0);
 	}
 	
 	public static int coll() throws Exception
@@ -550,17 +550,17 @@ public class M extends GameCanvas implements Runnable
 		return c;
 	}
 	
-	public static void createdrop(int ble, int ix, int iy) throws Exception
+	public static void createdrop(int block, int ix, int iy) throws Exception
 	{
 		int k = 0;
 		// Ids of 0 or less create nothing. With all 256 slots busy the drop is not created.
-		if((ble<=0?0:-1)!=0)
+		if((block<=0?0:-1)!=0)
 			for(k=0;255>=k;++k)
 		{
 			if(((drop[k].item_d!=0)?0:-1)!=0)
 			{
-				// Stores get_block(3, ble), not the block id; createdrop_c stores the id as given.
-				drop[k].item_d = items.get_block(3, ble);
+				// Stores get_block(3, block), not the block id; createdrop_c stores the id as given.
+				drop[k].item_d = items.get_block(3, block);
 				drop[k].x_d = ix;
 				drop[k].y_d = iy;
 				drop[k].vel_d = 0;
@@ -569,15 +569,15 @@ public class M extends GameCanvas implements Runnable
 		}
 	}
 	
-	public static void createdrop_c(int ble, int ix, int iy) throws Exception
+	public static void createdrop_c(int id, int ix, int iy) throws Exception
 	{
 		int k = 0;
-		if((ble<=0?0:-1)!=0)
+		if((id<=0?0:-1)!=0)
 			for(k=0;255>=k;++k)
 		{
 			if(((drop[k].item_d!=0)?0:-1)!=0)
 			{
-				drop[k].item_d = ble;
+				drop[k].item_d = id;
 				drop[k].x_d = ix;
 				// A drop thrown past a world edge is kept inside it, where it lands and can be
 				// picked up.
@@ -636,34 +636,34 @@ public class M extends GameCanvas implements Runnable
 		{
 			for(l=0;8>=l;++l)
 			{
-				int g5 = 0;
+				int gap = 0;
 				// Rows below the hotbar row sit 4 px lower; slots are 18 px apart.
-				g5 = (((k<=0)?0:-1)!=0)?4:0;
+				gap = (((k<=0)?0:-1)!=0)?4:0;
 				if((inv[si].sum_i<=0?0:-1)!=0)
 				{
 					if(((items.get_item(0, inv[si].item_i)!=0)?0:-1)!=0)
 					{
-						G.drawImage(tex[items.get_block(0, inv[si].item_i)], sx+8+l*2+l*16, sy+8+k*2+k*16+g5, G.TOP | G.LEFT);
+						G.drawImage(tex[items.get_block(0, inv[si].item_i)], sx+8+l*2+l*16, sy+8+k*2+k*16+gap, G.TOP | G.LEFT);
 					}
 					else if((items.get_item(0, inv[si].item_i)<=0?0:-1)!=0)
 					{
-						G.drawImage(item[items.get_item(1, inv[si].item_i)], sx+8+l*2+l*16, sy+8+k*2+k*16+g5, G.TOP | G.LEFT);
+						G.drawImage(item[items.get_item(1, inv[si].item_i)], sx+8+l*2+l*16, sy+8+k*2+k*16+gap, G.TOP | G.LEFT);
 					}
 				}
 				if((inv[si].sum_i<=1?0:-1)!=0)
 				{
 					G.setColor(255, 255, 255);
 					int g6 = inv[si].sum_i;
-					G.drawString(""+g6, sx+8+l*2+l*16, sy+8+k*2+k*16+g5, G.TOP | G.LEFT);
+					G.drawString(""+g6, sx+8+l*2+l*16, sy+8+k*2+k*16+gap, G.TOP | G.LEFT);
 				}
 				++si;
 			}
 		}
-		int g7 = 0, g8 = 0, g9 = 0;
-		g7 = invcur/9;
-		g8 = invcur-(g7*9);
-		g9 = ((g7<=0?0:-1)!=0)?4:0;
-		G.drawImage(gui[0], sx+8+g8*2+g8*16, sy+8+g7*2+g7*16+g9, G.TOP | G.LEFT);
+		int row = 0, col = 0, gap = 0;
+		row = invcur/9;
+		col = invcur-(row*9);
+		gap = ((row<=0?0:-1)!=0)?4:0;
+		G.drawImage(gui[0], sx+8+col*2+col*16, sy+8+row*2+row*16+gap, G.TOP | G.LEFT);
 		// Fire moves invst from 0 to 1 and from 2 to 3. At 1 the cursor slot is remembered; at 3
 		// the two slots swap item and count and the state returns to 0. This runs only while the
 		// inventory is drawn.
@@ -680,10 +680,10 @@ public class M extends GameCanvas implements Runnable
 		}
 		if((invst<=0?0:-1)!=0)
 		{
-			g7 = invcur2/9;
-			g8 = invcur2-(g7*9);
-			g9 = ((g7<=0?0:-1)!=0)?4:0;
-			G.drawImage(gui[3], sx+8+g8*2+g8*16, sy+8+g7*2+g7*16+g9, G.TOP | G.LEFT);
+			row = invcur2/9;
+			col = invcur2-(row*9);
+			gap = ((row<=0?0:-1)!=0)?4:0;
+			G.drawImage(gui[3], sx+8+col*2+col*16, sy+8+row*2+row*16+gap, G.TOP | G.LEFT);
 		}
 	}
 	
@@ -693,22 +693,22 @@ public class M extends GameCanvas implements Runnable
 		sx = I.getWidth()/2-gui[4].getWidth()/2;
 		sy = I.getHeight()/2-gui[4].getHeight()/2;
 		G.drawImage(gui[4], sx, sy, G.TOP | G.LEFT);
-		int g10 = 0;
+		int rec = 0;
 		for(k=0;3>=k;++k)
 			for(l=0;5>=l;++l)
 		{
-			if((items.get_craft(2, g10, -1)<=0?0:-1)!=0)
+			if((items.get_craft(2, rec, -1)<=0?0:-1)!=0)
 			{
-				if(((items.get_item(0, items.get_craft(2, g10, -1))!=0)?0:-1)!=0)
+				if(((items.get_item(0, items.get_craft(2, rec, -1))!=0)?0:-1)!=0)
 				{
-					G.drawImage(tex[items.get_block(0, items.get_craft(2, g10, -1))], sx+8+l*2+l*16, sy+10+k*2+k*16, G.TOP | G.LEFT);
+					G.drawImage(tex[items.get_block(0, items.get_craft(2, rec, -1))], sx+8+l*2+l*16, sy+10+k*2+k*16, G.TOP | G.LEFT);
 				}
-				else if((items.get_item(0, items.get_craft(2, g10, -1))<=0?0:-1)!=0)
+				else if((items.get_item(0, items.get_craft(2, rec, -1))<=0?0:-1)!=0)
 				{
-					G.drawImage(item[items.get_item(1, items.get_craft(2, g10, -1))], sx+8+l*2+l*16, sy+10+k*2+k*16, G.TOP | G.LEFT);
+					G.drawImage(item[items.get_item(1, items.get_craft(2, rec, -1))], sx+8+l*2+l*16, sy+10+k*2+k*16, G.TOP | G.LEFT);
 				}
 			}
-			++g10;
+			++rec;
 		}
 		si = 0;
 		for(k=0;1>=k;++k)
@@ -743,10 +743,10 @@ public class M extends GameCanvas implements Runnable
 			int g11 = items.get_craft(3, invcur, -1);
 			G.drawString(""+g11, sx+138, sy+66, G.TOP | G.LEFT);
 		}
-		int g12 = 0, g13 = 0;
-		g12 = invcur/6;
-		g13 = invcur-(g12*6);
-		G.drawImage(gui[0], sx+8+g13*2+g13*16, sy+10+g12*2+g12*16, G.TOP | G.LEFT);
+		int row = 0, col = 0;
+		row = invcur/6;
+		col = invcur-(row*6);
+		G.drawImage(gui[0], sx+8+col*2+col*16, sy+10+row*2+row*16, G.TOP | G.LEFT);
 	}
 	
 	public static void createcraft() throws Exception
