@@ -80,12 +80,10 @@ public class M extends GameCanvas implements Runnable
 	
 	public static int rand() throws Exception
 	{
-		int k = 0;
 		seed *= 1103515245;
-		k = (seed/-2);
 		// seed/-2 is at most 2^30 in size, so Math.abs never meets Integer.MIN_VALUE and the
 		// result is never negative. The multiply wraps modulo 2^32.
-		return Math.abs(k);
+		return Math.abs(seed/-2);
 	}
 	
 	public static void srand(int i) throws Exception
@@ -95,35 +93,25 @@ public class M extends GameCanvas implements Runnable
 	
 	public static int rnd(int mod) throws Exception
 	{
-		int k = 0;
-		k = rand();
 		// For a positive mod the result lies in 0..mod-1.
-		k %= mod;
-		return k;
+		return rand()%mod;
 	}
 	
 	public static int rnd_pr(int p, int t, int f) throws Exception
 	{
-		int n = 0, k = 0;
-		k = rnd(101);
-		// Returns t when the roll k in 0..100 is at most p, so the chance is (p+1)/101; rnd_pr(30,
-		// 1, 0) gives 1 about 31% of the time.
-		n = (((p < k)?0:-1)!=0)?t:f;
-		return n;
+		// Returns t when the roll rnd(101) in 0..100 is at most p, so the chance is (p+1)/101;
+		// rnd_pr(30, 1, 0) gives 1 about 31% of the time.
+		return (((p < rnd(101))?0:-1)!=0)?t:f;
 	}
 	
 	public static int rnd_min() throws Exception
 	{
-		int k = 0;
-		k = rnd(3);
-		--k;	
-		return k;
+		return rnd(3)-1;
 	}
 	
 	public static void geninfo(String str) throws Exception
 	{
 		int k = 0, l = 0;
-		Image.createImage(1, 1);
 		Image background = Image.createImage("/background.png");
 		for(k=0;I.getWidth()/16>=k;++k)
 		{
@@ -136,9 +124,8 @@ public class M extends GameCanvas implements Runnable
 		G.drawString(str, I.getWidth()/2-G.getFont().stringWidth(str)/2,
 							I.getHeight()/2-G.getFont().getHeight()/2, G.TOP | G.LEFT);
 		// A synchronous repaint shows the message before the long generation.
-		M m = M.T;
-		m.repaint();
-		m.serviceRepaints();
+		T.repaint();
+		T.serviceRepaints();
 		Thread.sleep(1);
 	}
 	
@@ -469,7 +456,6 @@ public class M extends GameCanvas implements Runnable
 	public static void loadtexture() throws Exception
 	{
 		int k = 0, l = 0, tile = 0;
-		Image.createImage(1, 1);
 		Image src = Image.createImage("/terrain.png");
 		// Terrain
 		tile = 0;
@@ -519,18 +505,17 @@ public class M extends GameCanvas implements Runnable
 	public static int coll() throws Exception
 	{
 		int c = 0;
-		int lx = 0, ly = 0, rx = 0, hy = 0, ry = 0, hx = 0;
+		int lx = 0, ly = 0, rx = 0, hy = 0, ry = 0;
 		lx = x/16;
 		ly = y/16;
 		rx = (x+7)/16;
 		hy = (y+15)/16;
-		hx = lx;
 		ry = (y+31)/16;
 		if(((lx<0?0:-1)&(rx>255?0:-1)&(ly<0?0:-1)&(ry>127?0:-1))!=0)
 		{
 			// Samples six points of the 8x32 player box; any tile above 0 collides. A box partly
 			// outside the map reports no collision.
-			c = (((map[lx][ly]<=0?0:-1)|(map[rx][ly]<=0?0:-1)|(map[hx][hy]<=0?0:-1)|(map[lx][ry]<=0?0:-1)|(map[rx][hy]<=0?0:-1)|(map[rx][ry]<=0?0:-1))!=0)?-1:0;
+			c = (((map[lx][ly]<=0?0:-1)|(map[rx][ly]<=0?0:-1)|(map[lx][hy]<=0?0:-1)|(map[lx][ry]<=0?0:-1)|(map[rx][hy]<=0?0:-1)|(map[rx][ry]<=0?0:-1))!=0)?-1:0;
 		}
 		return c;
 	}
@@ -628,7 +613,6 @@ public class M extends GameCanvas implements Runnable
 	public static void drawinv() throws Exception
 	{
 		int k = 0, l = 0, si = 0, sx = 0, sy = 0;
-		si = 0;
 		sx = I.getWidth()/2-gui[2].getWidth()/2;
 		sy = I.getHeight()/2-gui[2].getHeight()/2;
 		G.drawImage(gui[2], sx, sy, G.TOP | G.LEFT);
@@ -636,9 +620,8 @@ public class M extends GameCanvas implements Runnable
 		{
 			for(l=0;8>=l;++l)
 			{
-				int gap = 0;
 				// Rows below the hotbar row sit 4 px lower; slots are 18 px apart.
-				gap = (((k<=0)?0:-1)!=0)?4:0;
+				int gap = (((k<=0)?0:-1)!=0)?4:0;
 				if((inv[si].sum_i<=0?0:-1)!=0)
 				{
 					if(((items.get_item(0, inv[si].item_i)!=0)?0:-1)!=0)
@@ -653,8 +636,7 @@ public class M extends GameCanvas implements Runnable
 				if((inv[si].sum_i<=1?0:-1)!=0)
 				{
 					G.setColor(255, 255, 255);
-					int g6 = inv[si].sum_i;
-					G.drawString(""+g6, sx+8+l*2+l*16, sy+8+k*2+k*16+gap, G.TOP | G.LEFT);
+					G.drawString(""+inv[si].sum_i, sx+8+l*2+l*16, sy+8+k*2+k*16+gap, G.TOP | G.LEFT);
 				}
 				++si;
 			}
@@ -725,8 +707,7 @@ public class M extends GameCanvas implements Runnable
 			G.setColor(255, 255, 255);
 			if((items.get_craft(1, invcur, si)<=1?0:-1)!=0)
 			{
-				int g11 = items.get_craft(1, invcur, si);
-				G.drawString(""+g11, sx+129+l*2+l*16, sy+10+k*2+k*16, G.TOP | G.LEFT);
+				G.drawString(""+items.get_craft(1, invcur, si), sx+129+l*2+l*16, sy+10+k*2+k*16, G.TOP | G.LEFT);
 			}
 			++si;
 		}
@@ -740,8 +721,7 @@ public class M extends GameCanvas implements Runnable
 		}
 		if((items.get_craft(3, invcur, -1)<=1?0:-1)!=0)
 		{
-			int g11 = items.get_craft(3, invcur, -1);
-			G.drawString(""+g11, sx+138, sy+66, G.TOP | G.LEFT);
+			G.drawString(""+items.get_craft(3, invcur, -1), sx+138, sy+66, G.TOP | G.LEFT);
 		}
 		int row = 0, col = 0;
 		row = invcur/6;
@@ -753,7 +733,6 @@ public class M extends GameCanvas implements Runnable
 	{
 		int k = 0, l = 0, m = 0;
 		int ls[] = new int[4];
-		boolean cra = false;
 		for(k=0;3>=k;++k)
 		{
 			// An ingredient id of 0 or less ends the list; later ls entries keep 0 from array
@@ -772,10 +751,6 @@ public class M extends GameCanvas implements Runnable
 			}
 		}
 		if(ls[0]>-1&ls[1]>-1&ls[2]>-1&ls[3]>-1)
-		{
-			cra = true;
-		}
-		if(cra)
 		{
 			// The result appears as separate one-item drops at the player, collected by getdrop.
 			for(m=1;items.get_craft(3, invcur, -1)>=m;++m)	createdrop_c(items.get_craft(2, invcur, -1), x, y);
@@ -861,8 +836,7 @@ public class M extends GameCanvas implements Runnable
 			if((inv[k].sum_i<=1?0:-1)!=0)
 			{
 				G.setColor(255, 255, 255);
-				int g6 = inv[k].sum_i;
-				G.drawString(""+g6, (k*16)+sx+(k*2)+4, 1, G.TOP | G.LEFT);
+				G.drawString(""+inv[k].sum_i, (k*16)+sx+(k*2)+4, 1, G.TOP | G.LEFT);
 			}
 		}
 		if(((toolus<=0?0:-1)&(toolind>=9?0:-1)&(map[curx][cury]<=0?0:-1))!=0)	G.drawImage(tue[toolind], curx*16-camx, cury*16-camy, G.TOP | G.LEFT);
@@ -921,14 +895,12 @@ public class M extends GameCanvas implements Runnable
 	{
 		// keyhit is consumed once, so mode keys act once per press. keyheld stays set while held and
 		// drives walking, jumping and mining.
-		int key0 = 0;
 		// Taken under the canvas's lock, so a press that keyPressed() stores in between is not lost.
 		synchronized(T)
 		{
-			key0 = keyhit;
+			key = keyhit;
 			keyhit = 0;
 		}
-		key = key0;
 		// KEYS - 0, 1, 2, #, *, 7
 		if((key!=Canvas.KEY_NUM0?0:-1)!=0)
 		{
@@ -1271,29 +1243,21 @@ public class M extends GameCanvas implements Runnable
 			if(((keymode!=2)?0:-1)!=0)	drawinv();
 			if(((keymode!=3)?0:-1)!=0)	drawcraft();
 			G.setColor(255, 255, 255);
-			G.drawString(""+"V6.op", 0, I.getHeight()-G.getFont().getHeight(), G.TOP | G.LEFT);
+			G.drawString("V6.op", 0, I.getHeight()-G.getFont().getHeight(), G.TOP | G.LEFT);
 			if((deb!=-1?0:-1)!=0)
 			{
 				G.setColor(0, 0, 0);
-				int g0 = 0, g1 = 0;
-				g0 = x/16-128;
-				g1 = y/16;
-				G.drawString("X:"+g0, 0, 0, G.TOP | G.LEFT);
-				G.drawString("Y:"+g1, 0, 16, G.TOP | G.LEFT);
-				g0 = curx-128;
-				g1 = cury;
-				G.drawString("CURX:"+g0, 0, 32, G.TOP | G.LEFT);
-				G.drawString("CURY:"+g1, 0, 48, G.TOP | G.LEFT);
-				g0 = fps;
-				G.drawString("FPS:"+g0, 0, 64, G.TOP | G.LEFT);
-				g0 = keymode;
-				G.drawString("mode:"+g0, 0, 80, G.TOP | G.LEFT);
+				G.drawString("X:"+(x/16-128), 0, 0, G.TOP | G.LEFT);
+				G.drawString("Y:"+y/16, 0, 16, G.TOP | G.LEFT);
+				G.drawString("CURX:"+(curx-128), 0, 32, G.TOP | G.LEFT);
+				G.drawString("CURY:"+cury, 0, 48, G.TOP | G.LEFT);
+				G.drawString("FPS:"+fps, 0, 64, G.TOP | G.LEFT);
+				G.drawString("mode:"+keymode, 0, 80, G.TOP | G.LEFT);
 			}
 			
 			maxfps();
-			M m = M.T;
-			m.repaint();
-			m.serviceRepaints();
+			T.repaint();
+			T.serviceRepaints();
 			
 			// Sleep
 			Thread.sleep(1);
