@@ -76,7 +76,7 @@ public class M extends GameCanvas implements Runnable {
 
 	public void run() {
 		try {
-			this.R();
+			R();
 		} catch (Exception e) {
 			// An exception ends the game loop: report it and end the MIDlet, not leave it frozen.
 			e.printStackTrace();
@@ -105,9 +105,6 @@ public class M extends GameCanvas implements Runnable {
 	 * the middle column, which is why the debug overlay shows x/16-128.
 	 */
 	public static void newworld() throws Exception {
-		int xx = 0;
-		int yy = 0;
-		int ww = 0;
 		randoms.srand((int) System.currentTimeMillis());
 		worldgen.genworld();
 		int a = 0;
@@ -116,9 +113,7 @@ public class M extends GameCanvas implements Runnable {
 				int b = 0;
 				while (true) {
 					if (127 >= b) {
-						int block;
-						block = worldgen.getblock(a, b);
-						map[a][b] = block;
+						map[a][b] = worldgen.getblock(a, b);
 						b += 1;
 						continue;
 					}
@@ -162,84 +157,48 @@ public class M extends GameCanvas implements Runnable {
 	}
 
 	public static void loadtexture() throws Exception {
-		int x;
-		int y;
-		int r;
-		x = 0;
-		y = 0;
-		r = 0;
-		Image.createImage(1, 1);
-		Image src = null;
-		src = Image.createImage("/terrain.png");
-		r = 0;
-		x = 0;
-		// terrain.png is a 16x16 grid of 16 px tiles. Outer x is the source row and inner y the
-		// column, so the tile at row 2, column 3 becomes tex[35]. tex8 holds the same tile shrunk
-		// to 8x8 for drawn drops.
+		int row = 0;
+		int col = 0;
+		int tile = 0;
+		Image src = Image.createImage("/terrain.png");
+		// terrain.png is a 16x16 grid of 16 px tiles, so the tile at row 2, column 3 becomes
+		// tex[35]. tex8 holds the same tile shrunk to 8x8 for drawn drops.
 		while (true) {
-			if (15 >= x) {
-				y = 0;
+			if (15 >= row) {
+				col = 0;
 				while (true) {
-					if (15 >= y) {
-						Image img = null;
-						img = Lib_canvas.rotate_image_from_image(src, y * 16,
-								x * 16, 16, 16, 0);
-						tex[r] = img;
-						img = null;
-						img = Lib_canvas.resize_image(Lib_canvas
-								.rotate_image_from_image(src, y * 16, x * 16,
+					if (15 >= col) {
+						tex[tile] = Lib_canvas.rotate_image_from_image(src, col * 16,
+								row * 16, 16, 16, 0);
+						tex8[tile] = Lib_canvas.resize_image(Lib_canvas
+								.rotate_image_from_image(src, col * 16, row * 16,
 										16, 16, 0), 8, 8);
-						tex8[r] = img;
-						img = null;
-						r += 1;
-						y += 1;
+						tile += 1;
+						col += 1;
 						continue;
 					}
-					y = 0;
+					col = 0;
 					break;
 				}
-				x += 1;
+				row += 1;
 				continue;
 			}
-			x = 0;
+			row = 0;
 			break;
 		}
 		// loads player sprites
-		src = null;
 		src = Image.createImage("/char.png");
-		Image temp = null;
-		temp = Lib_canvas.rotate_image_from_image(src, 0, 0, 8, 32, 0);
-		plr[0] = temp;
-		temp = null;
-		temp = Lib_canvas.rotate_image_from_image(src, 24, 0, 8, 32, 0);
-		plr[1] = temp;
-		temp = null;
+		plr[0] = Lib_canvas.rotate_image_from_image(src, 0, 0, 8, 32, 0);
+		plr[1] = Lib_canvas.rotate_image_from_image(src, 24, 0, 8, 32, 0);
 		// end of loading player sprites
-		src = null;
 		src = Image.createImage("/gui.png");
-		temp = null;
-		temp = Lib_canvas.rotate_image_from_image(src, 0, 0, 16, 16, 0);
-		gui[0] = temp;
-		temp = null;
-		temp = Lib_canvas.rotate_image_from_image(src, 0, 48, 162, 18, 0);
-		gui[1] = temp;
-		temp = null;
-		temp = Image.createImage("/sun.png");
-		sun = null;
-		sun = Lib_canvas.resize_image(temp, I.getWidth() / 8, I
-				.getWidth()
-				/ 8);
+		gui[0] = Lib_canvas.rotate_image_from_image(src, 0, 0, 16, 16, 0);
+		gui[1] = Lib_canvas.rotate_image_from_image(src, 0, 48, 162, 18, 0);
+		sun = Lib_canvas.resize_image(Image.createImage("/sun.png"), I.getWidth() / 8, I.getWidth() / 8);
 
-		src = null;
 		src = Image.createImage("/inventory.png");
-		temp = null;
-		temp = Lib_canvas.rotate_image_from_image(src, 0, 0, 176, 86, 0);
-		gui[2] = temp;
-		temp = null;
-		temp = Lib_canvas.rotate_image_from_image(src, 16, 86, 16, 16, 0);
-		gui[3] = temp;
-		temp = null;
-		src = null;
+		gui[2] = Lib_canvas.rotate_image_from_image(src, 0, 0, 176, 86, 0);
+		gui[3] = Lib_canvas.rotate_image_from_image(src, 16, 86, 16, 16, 0);
 	}
 
 	// returns -1 when the 8x32 player box overlaps a non-empty block
@@ -339,11 +298,11 @@ public class M extends GameCanvas implements Runnable {
 	/**
 	 * Places the held hotbar item only into an empty cell, consuming one from the stack.
 	 */
-	public static void setblock(int x, int y) throws Exception {
-		if ((map[x][y] != 0 ? 0 : -1) != 0) {
+	public static void setblock(int bx, int by) throws Exception {
+		if ((map[bx][by] != 0 ? 0 : -1) != 0) {
 			if ((inv[invslot].item_i <= 0 ? 0 : -1 &(inv[invslot].sum_i <= 0 ? 0
 					: -1)) != 0) {
-				map[x][y] = inv[invslot].item_i;
+				map[bx][by] = inv[invslot].item_i;
 				inv[invslot].sum_i = inv[invslot].sum_i - 1;
 
 			}
@@ -359,14 +318,8 @@ public class M extends GameCanvas implements Runnable {
 		int a = 0;
 		int b = 0;
 		int slot = 0;
-		int px = 0;
-		int py = 0;
 		int fx = 0;
 		int fy = 0;
-		px = 0;
-		py = 0;
-		fx = 0;
-		fy = 0;
 		fx = I.getWidth() / 2 - gui[2].getWidth() / 2;
 		fy = I.getHeight() / 2 - gui[2].getHeight() / 2;
 		G.drawImage(gui[2], fx, fy, G.TOP | G.LEFT);
@@ -549,15 +502,12 @@ public class M extends GameCanvas implements Runnable {
 	 * instead.
 	 */
 	public static void keyhandler() throws Exception {
-		int keycode = 0;
-
 		// Taken under the canvas's lock, so a press that keyPressed() stores in between is not lost.
 		synchronized (T) {
-			keycode = keyhit;
+			key = keyhit;
 			keyhit = 0;
 		}
 
-		key = keycode;
 		if ((key != Canvas.KEY_NUM0 ? 0 : -1) != 0) {
 			if((keymode!=0?0:-1)!=0){
 				keymode=1;
@@ -859,7 +809,7 @@ public class M extends GameCanvas implements Runnable {
 			}
 			
 			G.setColor(255,255,255);
-			G.drawString(""+"V3", 0,I.getHeight()-G.getFont().getHeight(), G.TOP | G.LEFT);
+			G.drawString("V3", 0,I.getHeight()-G.getFont().getHeight(), G.TOP | G.LEFT);
 			if ((deb != -1 ? 0 : -1) != 0) {
 				G.setColor(0, 0, 0);
 				G.drawString("X:" + (x / 16 - 128), 0, 0, G.TOP | G.LEFT);
