@@ -823,11 +823,7 @@ public class M extends GameCanvas implements Runnable {
 			T.repaint();
 			T.serviceRepaints();
 			Thread.sleep(1);
-			if (0 != 0) {
-				break;
-			}
 		}
-		FW.fw.destroyApp(true);
 	}
 
 }

@@ -1261,11 +1261,6 @@ public class M extends GameCanvas implements Runnable
 			
 			// Sleep
 			Thread.sleep(1);
-			if(0!=0)
-			{
-				FW.fw.destroyApp(true);
-				return;
-			}
 		}
 	}
 }
